@@ -110,7 +110,7 @@ public class LibraryServer {
     /** The book as the member uid sees it: copies free now, and its status for that member. */
     private JsonObject view(JsonObject book, String uid) {
         String nid = book.get("nid").getAsString();
-        int free = book.get("copies").getAsInt() - holders(nid).size();
+        int free = freeCopies(book);
         JsonObject view = book.deepCopy();
         view.addProperty("coverurl", "http://library.example/covers/" + nid + ".jpg");
         view.addProperty("qty", String.valueOf(free));
@@ -124,7 +124,7 @@ public class LibraryServer {
         }
         String nid = book.get("nid").getAsString();
         List<String> holders = holders(nid), queue = queue(nid);
-        boolean free = holders.size() < book.get("copies").getAsInt();
+        boolean free = freeCopies(book) > 0;
         switch (api + " " + type) {
             case "book borrow":
                 if (holders.contains(uid)) {
@@ -149,6 +149,10 @@ public class LibraryServer {
             default:
                 return message(false, "Unknown request");
         }
+    }
+
+    private int freeCopies(JsonObject book) {
+        return book.get("copies").getAsInt() - holders(book.get("nid").getAsString()).size();
     }
 
     private List<String> holders(String nid) {

@@ -25,9 +25,7 @@ public class BookDetailActivityTest extends LibraryTestBase {
 
     private static BookDetailActivity startDetail(String nid) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("KEY_BUNDLE_NID", nid);
-        BookDetailActivity activity = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
-        idleUntilGone(activity.findViewById(R.id.progress_circular));
-        return activity;
+        return start(BookDetailActivity.class, intent);
     }
 
     /** Taps the borrow button and waits until the detail has reloaded. */

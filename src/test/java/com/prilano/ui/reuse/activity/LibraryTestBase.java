@@ -1,5 +1,6 @@
 package com.prilano.ui.reuse.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -63,7 +64,12 @@ public abstract class LibraryTestBase {
         for (int i = 0; i < values.length; i++) {
             intent.putExtra(LIST_KEYS[i], values[i]);
         }
-        ListEbookActivity activity = Robolectric.buildActivity(ListEbookActivity.class, intent).setup().get();
+        return start(ListEbookActivity.class, intent);
+    }
+
+    /** Starts the screen and waits until its first answer has come: its progress is gone. */
+    protected static <T extends Activity> T start(Class<T> screen, Intent intent) throws InterruptedException {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
         idleUntilGone(activity.findViewById(R.id.progress_circular));
         return activity;
     }
