@@ -85,7 +85,7 @@ public class BookDetailActivity extends AppCompatActivity implements Constant {
                 .enqueue(new Callback<Contents>() {
                     @Override
                     public void onResponse(Call<Contents> call, Response<Contents> response) {
-                        if (response.isSuccessful()) {
+                        if (response.isSuccessful() && !isDestroyed()) {
                             if (response.body().isResult()) {
                                 if (response.body().getOutput().size() > 0) {
                                     binding.rootContentScrollview.setVisibility(View.VISIBLE);
@@ -144,6 +144,7 @@ public class BookDetailActivity extends AppCompatActivity implements Constant {
                         Log.d(TAG, "Request news data fail : " + t);
 
                         try {
+                            binding.progressCircular.setVisibility(View.GONE);
                             binding.rootContentScrollview.setVisibility(View.GONE);
                         } catch (Exception ignored) {
 

@@ -152,6 +152,7 @@ public class ListEbookActivity extends AppCompatActivity implements Constant {
                     public void onFailure(Call<Contents> call, Throwable t) {
                         Log.d(TAG, "Request news data fail : " + t);
 
+                        isLoading = false;
                         try {
                             binding.progressCircular.setVisibility(View.GONE);
                         } catch (Exception ignored) {
@@ -212,6 +213,7 @@ public class ListEbookActivity extends AppCompatActivity implements Constant {
                     public void onFailure(Call<Contents> call, Throwable t) {
                         Log.d(TAG, "Request news data fail : " + t);
 
+                        isLoading = false;
                         try {
                             binding.progressCircular.setVisibility(View.GONE);
                         } catch (Exception ignored) {
@@ -271,6 +273,7 @@ public class ListEbookActivity extends AppCompatActivity implements Constant {
                     public void onFailure(Call<Contents> call, Throwable t) {
                         Log.d(TAG, "Request news data fail : " + t);
 
+                        isLoading = false;
                         try {
                             binding.progressCircular.setVisibility(View.GONE);
                         } catch (Exception ignored) {
@@ -335,6 +338,7 @@ public class ListEbookActivity extends AppCompatActivity implements Constant {
                     public void onFailure(Call<Contents> call, Throwable t) {
                         Log.d(TAG, "Request news data fail : " + t);
 
+                        isLoading = false;
                         try {
                             binding.progressCircular.setVisibility(View.GONE);
                         } catch (Exception ignored) {
@@ -398,6 +402,7 @@ public class ListEbookActivity extends AppCompatActivity implements Constant {
                     public void onFailure(Call<Contents> call, Throwable t) {
                         Log.d(TAG, "Request news data fail : " + t);
 
+                        isLoading = false;
                         try {
                             binding.progressCircular.setVisibility(View.GONE);
                         } catch (Exception ignored) {

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -23,9 +24,12 @@ import java.util.stream.Collectors;
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailActivityTest extends LibraryTestBase {
 
+    private static Intent detail(String nid) {
+        return new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("KEY_BUNDLE_NID", nid);
+    }
+
     private static BookDetailActivity startDetail(String nid) throws InterruptedException {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BookDetailActivity.class).putExtra("KEY_BUNDLE_NID", nid);
-        return start(BookDetailActivity.class, intent);
+        return start(BookDetailActivity.class, detail(nid));
     }
 
     /** Taps the borrow button and waits until the detail has reloaded. */
@@ -52,12 +56,11 @@ public class BookDetailActivityTest extends LibraryTestBase {
     }
 
     @Test
-    public void refreshReloads() throws Exception {
-        BookDetailActivity activity = startDetail("7");
-        server.answer("/add_borrow_book.json", "uid=2&ebookid=7&buttontype=borrow");
-        refresh(activity.findViewById(R.id.swipe_refresh_layout));
-        idleUntil(() -> shown(activity, R.id.ebook_qty).equals("1"));
-        assertEquals("1", shown(activity, R.id.ebook_qty));
+    public void leavingBeforeTheBookComesDoesNotCrash() throws Exception {
+        ActivityController<BookDetailActivity> controller = Robolectric.buildActivity(BookDetailActivity.class, detail("7")).setup();
+        refresh(controller.get().findViewById(R.id.swipe_refresh_layout));
+        controller.pause().stop().destroy();
+        idleUntilGone(controller.get().findViewById(R.id.progress_circular));
     }
 
     @Test
